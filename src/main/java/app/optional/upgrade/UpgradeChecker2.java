@@ -75,20 +75,20 @@ public class UpgradeChecker2 {
             public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> ssResponse) {
                 // An HTTP failure or empty body reports the HTTP status with an empty message.
                 if (!ssResponse.isSuccessful() || ssResponse.body() == null) {
-                    callback.onCheckFailed(ssResponse.code(), "");
+                    callback.onError(ssResponse.code(), "", retryCount.get());
                     return;
                 }
                 UpgradeCheckResponse resp = ssResponse.body();
                 // A nonzero code is a server-side error. An upgrade needs text and a URL, except
                 // for appName "bsdkintl", where the URL may be empty. appName must be non-null.
                 if (resp.code != 0) {
-                    callback.onCheckFailed(resp.code, resp.message);
+                    callback.onError(resp.code, resp.message, retryCount.get());
                 } else if (resp.data != null
                         && !TextUtils.isEmpty(resp.data.text)
                         && (!TextUtils.isEmpty(resp.data.url) || appName.equals("bsdkintl"))) {
-                    callback.onUpgradeAvailable(resp.data);
+                    callback.onSuccess(resp.data);
                 } else {
-                    callback.onNoUpgrade();
+                    callback.onNoUpdate();
                 }
             }
 
@@ -104,7 +104,7 @@ public class UpgradeChecker2 {
                     callback.onRetry(-1, t.toString(), retryCount.get());
                     checkUpgrade(appName, channel, versionName, callback);
                 } else {
-                    callback.onCheckFailed(-1, t.toString());
+                    callback.onError(-1, t.toString(), retryCount.get());
                 }
             }
         });
