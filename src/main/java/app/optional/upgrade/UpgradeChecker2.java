@@ -41,8 +41,8 @@ public class UpgradeChecker2 {
     }
 
     /**
-     * Every call on the singleton shares this counter and nothing here resets it, so the five
-     * retries are a total, not a per-check limit.
+     * Every call on the singleton shares this counter. A check's final result resets it, so each
+     * check gets its own five retries.
      */
     private AtomicInteger retryCount = new AtomicInteger(0);
 
@@ -73,16 +73,17 @@ public class UpgradeChecker2 {
         pendingCall.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
             public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> ssResponse) {
+                int retries = retryCount.getAndSet(0);
                 // An HTTP failure or empty body reports the HTTP status with an empty message.
                 if (!ssResponse.isSuccessful() || ssResponse.body() == null) {
-                    callback.onError(ssResponse.code(), "", retryCount.get());
+                    callback.onError(ssResponse.code(), "", retries);
                     return;
                 }
                 UpgradeCheckResponse resp = ssResponse.body();
                 // A nonzero code is a server-side error. An upgrade needs text and a URL, except
                 // for appName "bsdkintl", where the URL may be empty. appName must be non-null.
                 if (resp.code != 0) {
-                    callback.onError(resp.code, resp.message, retryCount.get());
+                    callback.onError(resp.code, resp.message, retries);
                 } else if (resp.data != null
                         && !TextUtils.isEmpty(resp.data.text)
                         && (!TextUtils.isEmpty(resp.data.url) || appName.equals("bsdkintl"))) {
@@ -104,7 +105,7 @@ public class UpgradeChecker2 {
                     callback.onRetry(-1, t.toString(), retryCount.get());
                     checkUpgrade(appName, channel, versionName, callback);
                 } else {
-                    callback.onError(-1, t.toString(), retryCount.get());
+                    callback.onError(-1, t.toString(), retryCount.getAndSet(0));
                 }
             }
         });

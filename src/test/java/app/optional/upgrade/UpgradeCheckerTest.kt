@@ -104,6 +104,8 @@ class UpgradeCheckerTest {
         assertEquals(-1, outcome[0])
         assertEquals(6, outcome[2])
         assertEquals(6, finishEvent().getInt("error_times"))
-        repeat(6) { server.takeRequest() }
+        // The next check gets its own retries.
+        assertEquals(listOf("no update"), check("1.0.0", silent[0], answer("""{"code":0}""")))
+        repeat(8) { server.takeRequest() }
     }
 }
