@@ -5,9 +5,6 @@ import android.os.SystemClock
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse
 
 class UpgradeChecker {
-    companion object {
-    }
-
     /**
      * Read only when a result arrives, so whichever callback is set at that moment is notified.
      * When it is null, results are still logged and reported.
@@ -41,7 +38,7 @@ class UpgradeChecker {
                     logInfo.isSuccess = 1
                     logInfo.updateCheckResult = 1
                     // Elapsed milliseconds narrowed to Int.
-                    logInfo.duration = ((SystemClock.uptimeMillis() - startTime).toInt())
+                    logInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
                     logInfo.upgradeType = result.forceUpdateType
                     logInfo.maxVersion = result.maxVersion
                     logInfo.minVersion = result.minVersion
@@ -52,7 +49,7 @@ class UpgradeChecker {
                 override fun onNoUpdate() {
                     UpgradeLogger.logNotNeedUpgrade()
                     logInfo.isSuccess = 1
-                    logInfo.duration = ((SystemClock.uptimeMillis() - startTime).toInt())
+                    logInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
                     logInfo.updateCheckResult = 0
                     UpgradeLogReporter.reportCheckFinish(logInfo)
                     callback?.onNoUpdate()
@@ -63,7 +60,7 @@ class UpgradeChecker {
                 override fun onError(errorCode: Int, errorMsg: String, errorCount: Int) {
                     UpgradeLogger.logCheckFailed(errorCode, errorMsg)
                     logInfo.isSuccess = 0
-                    logInfo.duration = ((SystemClock.uptimeMillis() - startTime).toInt())
+                    logInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
                     logInfo.errorCode = errorCode
                     logInfo.errorMsg = errorMsg
                     logInfo.errorCount = errorCount
