@@ -28,7 +28,7 @@ public class UpgradeChecker2 {
     private Call<UpgradeCheckResponse> pendingCall;
 
     public static UpgradeChecker2 getInstance() {
-        return UpgradeChecker2.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     /**
@@ -53,8 +53,8 @@ public class UpgradeChecker2 {
         netConfig.readTimeout = 5000L;
         netConfig.writeTimeout = 5000L;
 
-        upgradeApi = ((IRetrofitService) ModuleManager.INSTANCE
-                .getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
+        upgradeApi = ModuleManager.INSTANCE
+                .getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
                 .create(IUpgradeAPI.class);
     }
 
