@@ -61,15 +61,15 @@ public class UpgradeChecker2 {
     /**
      * 检测应用是否需要进行更新，超时失败时最多重试 5 次
      *
-     * @param appName       应用名称
      * @param channel       渠道编号
+     * @param aid           应用 ID
      * @param versionName    版本号
      * @param callback 升级检测回调
      */
-    public void checkUpgrade(final String appName, final String channel,
+    public void checkUpgrade(final String channel, final String aid,
                              final String versionName, final UpgradeCheckCallback callback) {
         pendingCall = upgradeApi.fetchUpgradeInfo(true, "gsdk/forceupdate/valid",
-                appName, channel, versionName, netConfig);
+                channel, aid, versionName, netConfig);
         pendingCall.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
             public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> ssResponse) {
@@ -81,12 +81,12 @@ public class UpgradeChecker2 {
                 }
                 UpgradeCheckResponse resp = ssResponse.body();
                 // A nonzero code is a server-side error. An upgrade needs text and a URL, except
-                // for appName "bsdkintl", where the URL may be empty. appName must be non-null.
+                // for channel "bsdkintl", where the URL may be empty. channel must be non-null.
                 if (resp.code != 0) {
                     callback.onError(resp.code, resp.message, retries);
                 } else if (resp.data != null
                         && !TextUtils.isEmpty(resp.data.text)
-                        && (!TextUtils.isEmpty(resp.data.url) || appName.equals("bsdkintl"))) {
+                        && (!TextUtils.isEmpty(resp.data.url) || channel.equals("bsdkintl"))) {
                     callback.onSuccess(resp.data);
                 } else {
                     callback.onNoUpdate();
@@ -103,7 +103,7 @@ public class UpgradeChecker2 {
                 // timeout reports failure.
                 if ((t instanceof SocketTimeoutException || isTtNetFailure) && retryCount.getAndIncrement() < 5) {
                     callback.onRetry(-1, t.toString(), retryCount.get());
-                    checkUpgrade(appName, channel, versionName, callback);
+                    checkUpgrade(channel, aid, versionName, callback);
                 } else {
                     callback.onError(-1, t.toString(), retryCount.getAndSet(0));
                 }
